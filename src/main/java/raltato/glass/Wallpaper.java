@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -231,7 +232,7 @@ public void rec_stop() {
 				glRenderer.onDrawFrame(gl);
 					egl.eglSwapBuffers(glDisplay, glSurface);
 
-					if(isVisible() && egl.eglGetError() != EGL10.EGL_CONTEXT_LOST && !executor.isShutdown()) {
+					if(isVisible() && egl.eglGetError() != EGL11.EGL_CONTEXT_LOST && !executor.isShutdown()) {
 						executor.execute(drawCommand);
 						 if (GyroNoOff == true && GuroRUN == false)
 				            {

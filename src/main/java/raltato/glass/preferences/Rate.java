@@ -12,8 +12,8 @@ import android.widget.Button;
 import raltato.glass.R;
 
 /**
- * Rating prompt. A stored value of 1 means the user chose to rate, and the prompt then closes
- * itself at once.
+ * Rating prompt. A stored value of 1 means the user chose to rate, or said no, and the prompt
+ * then closes itself at once.
  */
 public class Rate extends Activity {
 
@@ -54,7 +54,10 @@ public class Rate extends Activity {
         startActivity(intent);
     }
     public void onSetRateNo(View v){
-
+        // No means: close, and do not ask again.
+        settingsRate = 1;
+        editorSave();
+        finish();
     }
 
     public void onSetRateNotNow(View v){
