@@ -32,9 +32,13 @@ public class WallpaperHost {
         setVisible(true);
     }
 
-    /** The host reports visibility by setting what isVisible answers, then calling back. */
+    /**
+     * The host reports visibility by setting what isVisible answers, then calling back. On hiding,
+     * the frame in flight finishes first, so the draw loop has stopped by the call.
+     */
     public void setVisible(boolean visible) throws Exception {
         field(WallpaperService.Engine.class, "mReportedVisible").setBoolean(engine, visible);
+        if (!visible) nextFrame();
         engine.onVisibilityChanged(visible);
     }
 
