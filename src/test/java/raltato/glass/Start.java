@@ -35,7 +35,7 @@ public class Start {
         ViewGroup root = launcher.findViewById(android.R.id.content);
         printButtons((ViewGroup) root.getChildAt(0));
 
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
         WallpaperHost host = new WallpaperHost();
         System.out.println("Wallpaper: engine created, surface 1080x1920, visible");
@@ -45,8 +45,8 @@ public class Start {
                 + " with background " + renderer.jb + ", texture " + renderer.jt + ", model set " + renderer.gm);
         host.engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0);
         host.nextFrame();
-        System.out.println("Wallpaper: home screen scrolled to its last page, scene turned "
-                + (Wallpaper.SkrollNoOff ? "by scrolling" : "not (scrolling is off)"));
+        System.out.println("Wallpaper: home screen scrolled to its last page, scroll offset "
+                + WallpaperHost.field(GLRenderer.class, "xOffset").get(renderer) + " turns the scene");
 
         host.startSensorGyro();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()

@@ -52,11 +52,12 @@ public class WallpaperHost {
     }
 
     /** Starts the SensorGyro service that the engine asked for, as Android would. */
-    public SensorGyro startSensorGyro() {
+    public void startSensorGyro() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (SensorGyro.class.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildService(SensorGyro.class, intent).create().startCommand(0, 1).get();
+                Robolectric.buildService(SensorGyro.class, intent).create().startCommand(0, 1);
+                return;
             }
         }
         throw new AssertionError("The engine did not ask for SensorGyro");
@@ -74,7 +75,7 @@ public class WallpaperHost {
         return (ExecutorService) field(engine.getClass(), "executor").get(engine);
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
+    static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;

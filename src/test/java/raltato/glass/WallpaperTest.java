@@ -64,7 +64,7 @@ public class WallpaperTest {
         float angle = GLRenderer.angleRotation;
         host.engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0);
         host.nextFrame();
-        assertEquals(-0.5f, (float) field(renderer, "xOffset"), 0f);
+        assertEquals(-0.5f, (float) WallpaperHost.field(GLRenderer.class, "xOffset").get(renderer), 0f);
         assertNotEquals(angle, GLRenderer.angleRotation, 0f);
 
         Wallpaper.glassBackground = 14;
@@ -84,7 +84,7 @@ public class WallpaperTest {
         renderer.setRotation();
         renderer.setParallax(0.5f);
         assertEquals(angle, GLRenderer.angleRotation, 0f);
-        assertEquals(0f, (float) field(renderer, "xOffset"), 0f);
+        assertEquals(0f, (float) WallpaperHost.field(GLRenderer.class, "xOffset").get(renderer), 0f);
     }
 
     @Test
@@ -144,11 +144,5 @@ public class WallpaperTest {
 
     private Intent stoppedService() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
