@@ -163,8 +163,6 @@ public class ActivityWallpaper extends Activity {
     @Override
     protected void onDestroy() {
 
-        onReviewDialog(IDD_THREE_BUTTONS);
-        builderReview.show();
         finish();
 
         // The single & evaluates every operand, so isNetworkOnline runs even when the counter or
@@ -193,7 +191,7 @@ public class ActivityWallpaper extends Activity {
 
     /**
      * Configures builderReview with three buttons. Only the positive one opens the store page, and
-     * every button closes the dialog.
+     * every button closes the dialog. However the dialog goes, this screen closes with it.
      */
     protected Dialog onReviewDialog(int id) {
         builderReview.setTitle(R.string.app_name_review);
@@ -226,6 +224,11 @@ public class ActivityWallpaper extends Activity {
                         }
                 );
         builderReview.setCancelable(true);
+        builderReview.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
+                finish();
+            }
+        });
         return builderReview.create();
     }
 
@@ -248,9 +251,15 @@ public class ActivityWallpaper extends Activity {
         stopService(new Intent(this, ActivityWallpaper.class));
     }
 
-    /* Button Exit*/
+    /* Button Exit: the review dialog shows while this screen can still take the answer*/
     public void onSetExit(View view){
-        finish();
+        onReviewDialog(IDD_THREE_BUTTONS);
+        builderReview.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onSetExit(null);
     }
     /* Button Wallpaper*/
     public void onSetWallpaper(View view) {

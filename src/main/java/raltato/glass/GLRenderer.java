@@ -70,7 +70,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
         unused.glDisable(GL10.GL_DEPTH_TEST);
         unused.glEnable(GL10.GL_BLEND);
 
-        unused.glEnable(GL10.GL_ALPHA);
+        unused.glEnable(GL10.GL_ALPHA_TEST);
         // Additive blending with the depth test off, so later geometry adds light instead of
         // hiding what is already drawn.
         unused.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
@@ -80,7 +80,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
 
         unused.glEnable(GL10.GL_FOG); // включаем туман
 
-        unused.glFogf(GL10.GL_FOG, GL10.GL_LINEAR);
+        unused.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
 
         unused.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 

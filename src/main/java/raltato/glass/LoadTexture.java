@@ -26,7 +26,7 @@ public class LoadTexture {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
 
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), TexturR);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), TexturR, options);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
     }

@@ -134,9 +134,16 @@ public void rec_stop() {
         
         @Override
         public void onDestroy() {
+			// GL calls belong on the GL thread, and gl exists only once a surface was created.
+			executor.execute(new Runnable() {
+				@Override
+				public void run() {
+					if (gl != null) gl.glDisable(GL10.GL_TEXTURE_2D);
+				}
+			});
 			// After shutdown, drawCommand sees isShutdown and stops queuing itself.
 			executor.shutdown();
-			gl.glDisable(GL10.GL_TEXTURE_2D);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			ActivityWallpaper.runningWallpaper = false;
 			
 			editorSave();
@@ -340,7 +347,7 @@ public static void editorSave() {
 	public synchronized void fogRun(){
 		Frog frog = new Frog();
 		Thread thread = new Thread(frog);
-		thread.isDaemon();
+		thread.setDaemon(true);
 		thread.start();
 }/* fogRun */
 

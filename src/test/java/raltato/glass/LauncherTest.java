@@ -121,18 +121,30 @@ public class LauncherTest {
         click(activity, R.id.buttonPro);
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         click(activity, R.id.buttonExit);
+        answerReview(activity, DialogInterface.BUTTON_NEUTRAL);
+    }
+
+    /** The review shows on a screen that is still open, and any answer closes the screen. */
+    private static void answerReview(ActivityWallpaper activity, int button) {
+        AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(review.isShowing());
+        assertFalse(activity.isFinishing());
+        review.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void closingShowsTheReviewAndTheFifthCloseOpensRate() {
+    public void leavingShowsTheReviewAndTheFifthCloseOpensRate() {
         ActivityWallpaper.runningWallpaper = true;
         for (int close = 1; close <= 5; close++) {
-            ActivityWallpaper activity = open().pause().stop().destroy().get();
-            AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(review.isShowing());
-            assertEquals(activity.getString(R.string.app_name_notnow),
-                    review.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            ActivityController<ActivityWallpaper> controller = open();
+            ActivityWallpaper activity = controller.get();
+            activity.onBackPressed();
+            assertEquals(activity.getString(R.string.app_name_notnow), ShadowAlertDialog.getLatestAlertDialog()
+                    .getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            answerReview(activity, DialogInterface.BUTTON_NEGATIVE);
+            controller.pause().stop().destroy();
             Intent started = nextStarted();
             assertEquals(close == 5, started != null && Rate.class.getName().equals(target(started)));
         }

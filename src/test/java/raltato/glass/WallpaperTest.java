@@ -3,10 +3,13 @@ package raltato.glass;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLUtils;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.service.wallpaper.WallpaperService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -73,6 +79,35 @@ public class WallpaperTest {
         host = new WallpaperHost();
         host.nextFrame();
         assertEquals(14, host.renderer().jb);
+    }
+
+    /** Records the width of each bitmap uploaded as a texture. */
+    @Implements(GLUtils.class)
+    public static class UploadedTextures {
+        static int widest;
+
+        @Implementation
+        protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
+            widest = Math.max(widest, bitmap.getWidth());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi", shadows = UploadedTextures.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void texturesUploadAtTheImagesOwnSizeOnADenseScreen() throws Exception {
+        host = new WallpaperHost();
+        host.nextFrame();
+        // The placeholder images are 32 pixels wide; xxhdpi would scale them to 96.
+        assertEquals(32, UploadedTextures.widest);
+    }
+
+    @Test
+    public void engineDestroyedBeforeAnySurfaceStopsCleanly() {
+        WallpaperService.Engine engine = Robolectric.setupService(Wallpaper.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onDestroy();
+        assertFalse(ActivityWallpaper.runningWallpaper);
     }
 
     @Test
