@@ -28,7 +28,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
      * Last loaded background, texture and model index. The value 100 matches none of them, so the
      * first call always loads.
      */
-    int jb=100; int jt=100;  int gm=100; int db=100;
+    int loadedBackground=100; int loadedTexture=100;  int loadedModel=100; int db=100;
     float fpss = 0.0f;
     float fpsssleep = 1.0f;
 
@@ -52,124 +52,124 @@ class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 unused, EGLConfig config) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
 
-        unused.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
-        setBackgroundGlass(unused, context);
-        setTextureGlass(unused, context);
+        setBackgroundGlass(gl, context);
+        setTextureGlass(gl, context);
 
         PreferencesBackground.PreferencesBackgroundCheck=false;
         PreferencesTexture.PreferencesTextureCheck=false;
 
         // Включаем режим вершин
-        unused.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
         // Включаем BLEND
-        unused.glDisable(GL10.GL_DEPTH_TEST);
-        unused.glEnable(GL10.GL_BLEND);
+        gl.glDisable(GL10.GL_DEPTH_TEST);
+        gl.glEnable(GL10.GL_BLEND);
 
-        unused.glEnable(GL10.GL_ALPHA_TEST);
+        gl.glEnable(GL10.GL_ALPHA_TEST);
         // Additive blending with the depth test off, so later geometry adds light instead of
         // hiding what is already drawn.
-        unused.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 
-        unused.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
-        unused.glEnable(GL10.GL_FOG); // включаем туман
+        gl.glEnable(GL10.GL_FOG); // включаем туман
 
-        unused.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
+        gl.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
 
-        unused.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
         // The background plane is created once per surface. The models come from setGlassModel.
         drawPlaneBG = new DrawModelBGanim(context, R.raw.planebg);
 
-        setGlassModel(unused, context);
+        setGlassModel(gl, context);
     }
 
     @Override
-    public void onSurfaceChanged(GL10 unused, int width, int height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-        unused.glViewport(0, 0, width, height);
-        unused.glMatrixMode(GL10.GL_PROJECTION);
-        unused.glLoadIdentity();
+        gl.glViewport(0, 0, width, height);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
+        gl.glLoadIdentity();
         // 45° field of view with near 1 and far 190. Everything drawn, including the plane at z
         // -40-mashtab, must fall inside that depth range.
-        GLU.gluPerspective(unused, 45.0f, (float) width / (float) height, 1.0f, 190f);
+        GLU.gluPerspective(gl, 45.0f, (float) width / height, 1.0f, 190f);
 
-        setBackgroundGlass(unused, context);
-        setTextureGlass(unused, context);
+        setBackgroundGlass(gl, context);
+        setTextureGlass(gl, context);
 
-        unused.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
     }
 
     @Override
-    public void onDrawFrame(GL10 unused) {
+    public void onDrawFrame(GL10 gl) {
 
-        unused.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
         // The fog end follows Wallpaper.frogg, which Frog lowers from 0.5 toward 0.
-        unused.glFogf(GL10.GL_FOG_END, Wallpaper.frogg);
+        gl.glFogf(GL10.GL_FOG_END, Wallpaper.frogg);
 
         // Tells ActivityWallpaper the wallpaper is running, which hides its set button.
         ActivityWallpaper.runningWallpaper=true;
 
-        unused.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
 
-        unused.glMatrixMode(GL10.GL_MODELVIEW);
-        unused.glLoadIdentity();
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
+        gl.glLoadIdentity();
 
-            unused.glPushMatrix();
+            gl.glPushMatrix();
 
-            unused.glTranslatef(0.0f, 0.0f, -40f-Wallpaper.mashtab);
+            gl.glTranslatef(0.0f, 0.0f, -40f-Wallpaper.mashtab);
 
             // Texture names are fixed. LoadTexture binds the background to 1 and the glass texture
             // to 2.
-            unused.glBindTexture(GL10.GL_TEXTURE_2D, 1);
-            drawPlaneBG.draw(unused);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, 1);
+            drawPlaneBG.draw(gl);
 
 
             // The plane is already drawn, so tilt and scroll rotate only the models.
-            unused.glRotatef(-Wallpaper.xgradus, 0.0f, 1.0f, 1.0f);
-            unused.glRotatef(Wallpaper.ygradus, 1.0f, 0.0f, 0.0f);
+            gl.glRotatef(-Wallpaper.xgradus, 0.0f, 1.0f, 1.0f);
+            gl.glRotatef(Wallpaper.ygradus, 1.0f, 0.0f, 0.0f);
 
-            unused.glRotatef(-xOffset * 50 * Wallpaper.SkrollNamber, 0.0f, 0.0f, 1.0f);
+            gl.glRotatef(-xOffset * 50 * Wallpaper.SkrollNamber, 0.0f, 0.0f, 1.0f);
 
 
             //отрисовка при повернутой текстуре
-            unused.glBindTexture(GL10.GL_TEXTURE_2D, 2);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, 2);
 
             // Rotations stack. drawModelBG1 ends at -angleRotation, and drawModelBG2 at
             // -angleRotation + 2*angleRotationTopEND, relative to the flipped frame.
-            unused.glRotatef(180.0f, 1.0f, 0.0f, 0.0f);
-            unused.glRotatef(angleRotation, 0.0f, 0.0f, 1.0f);
-            drawModel.draw(unused);
+            gl.glRotatef(180.0f, 1.0f, 0.0f, 0.0f);
+            gl.glRotatef(angleRotation, 0.0f, 0.0f, 1.0f);
+            drawModel.draw(gl);
 
-            unused.glRotatef(-angleRotation*2.0f, 0.0f, 0.0f, 1.0f);
-            drawModelBG1.draw(unused);
+            gl.glRotatef(-angleRotation*2.0f, 0.0f, 0.0f, 1.0f);
+            drawModelBG1.draw(gl);
 
-            unused.glRotatef(angleRotationTopEND*2.0f, 0.0f, 0.0f, 1.0f);
-            drawModelBG2.draw(unused);
+            gl.glRotatef(angleRotationTopEND*2.0f, 0.0f, 0.0f, 1.0f);
+            drawModelBG2.draw(gl);
 
         setRotation();
 
         // Flags are checked after drawing, on the GL thread, so the new resource appears from the
         // next frame.
         if (PreferencesBackground.PreferencesBackgroundCheck==true){
-            setBackgroundGlass(unused, context);
+            setBackgroundGlass(gl, context);
             PreferencesBackground.PreferencesBackgroundCheck=false;
         }
         if (PreferencesTexture.PreferencesTextureCheck==true){
-            setTextureGlass(unused, context);
+            setTextureGlass(gl, context);
             PreferencesTexture.PreferencesTextureCheck=false;
         }
 
         if (PreferencesGlass.PreferencesGlassModelCheck==true){
-            setGlassModel(unused, context);
+            setGlassModel(gl, context);
             PreferencesGlass.PreferencesGlassModelCheck=false;
         }
     }
@@ -203,63 +203,63 @@ class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     //Установка текстуры фона
-    public void setBackgroundGlass(GL10 unused, Context context){
+    public void setBackgroundGlass(GL10 gl, Context context){
 
-        // Loads only when the index changed. Unknown values fall back to the first image, and jb
-        // is updated either way.
-        if (jb!=Wallpaper.glassBackground) {
+        // Loads only when the index changed. Unknown values fall back to the first image, and
+        // loadedBackground is updated either way.
+        if (loadedBackground!=Wallpaper.glassBackground) {
             switch(Wallpaper.glassBackground){
             case 0:
-                loadTexture.loadTexture(unused, context, R.mipmap.settings_background_i, 1);
+                loadTexture.loadTexture(gl, context, R.mipmap.settings_background_i, 1);
                 break;
             case 1:
-                loadTexture.loadTexture(unused, context, R.mipmap.settings_background_ii, 1);
+                loadTexture.loadTexture(gl, context, R.mipmap.settings_background_ii, 1);
                 break;
             case 2:
-                loadTexture.loadTexture(unused, context, R.mipmap.settings_background_iii, 1);
+                loadTexture.loadTexture(gl, context, R.mipmap.settings_background_iii, 1);
                 break;
             case 3:
-                loadTexture.loadTexture(unused, context, R.mipmap.settings_background_iiii, 1);
+                loadTexture.loadTexture(gl, context, R.mipmap.settings_background_iiii, 1);
                 break;
             case 14:
-                loadTexture.loadTexture(unused, context, R.mipmap.settings_background_iiiiiiiiiiiiiii, 1);
+                loadTexture.loadTexture(gl, context, R.mipmap.settings_background_iiiiiiiiiiiiiii, 1);
                 break;
             default:
-                loadTexture.loadTexture(unused, context, R.mipmap.settings_background_i, 1);
+                loadTexture.loadTexture(gl, context, R.mipmap.settings_background_i, 1);
                 break;
             }
         }
-        jb=Wallpaper.glassBackground;
+        loadedBackground=Wallpaper.glassBackground;
     }
 
     //Установка текстуры модели
-    public void setTextureGlass(GL10 unused, Context context){
+    public void setTextureGlass(GL10 gl, Context context){
 
-        if (jt!=Wallpaper.glassTexture) {
+        if (loadedTexture!=Wallpaper.glassTexture) {
             switch(Wallpaper.glassTexture){
                 case 0:
-                    loadTexture.loadTexture(unused, context, R.mipmap.settings_texture_i, 2);
+                    loadTexture.loadTexture(gl, context, R.mipmap.settings_texture_i, 2);
                     break;
                 case 1:
-                    loadTexture.loadTexture(unused, context, R.mipmap.settings_texture_ii, 2);
+                    loadTexture.loadTexture(gl, context, R.mipmap.settings_texture_ii, 2);
                     break;
                 case 2:
-                    loadTexture.loadTexture(unused, context, R.mipmap.settings_texture_iii, 2);
+                    loadTexture.loadTexture(gl, context, R.mipmap.settings_texture_iii, 2);
                     break;
                 default:
-                    loadTexture.loadTexture(unused, context, R.mipmap.settings_texture_i, 2);
+                    loadTexture.loadTexture(gl, context, R.mipmap.settings_texture_i, 2);
                     break;
             }
         }
-        jt=Wallpaper.glassTexture;
+        loadedTexture=Wallpaper.glassTexture;
     }
 
     //Установка модели основного объект
-    public void setGlassModel(GL10 unused, Context context){
+    public void setGlassModel(GL10 gl, Context context){
 
 
-        // Models are rebuilt from raw resources only on a change, and gm is updated only then.
-        if (gm!=Wallpaper.glassGM) {
+        // Models are rebuilt from raw resources only on a change, and loadedModel is updated only then.
+        if (loadedModel!=Wallpaper.glassGM) {
             switch(Wallpaper.glassGM){
 
                 case 0:
@@ -290,7 +290,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
                     break;
 
             }
-            gm=Wallpaper.glassGM;
+            loadedModel=Wallpaper.glassGM;
         }
     }
 

@@ -54,7 +54,7 @@ public class PickersTest {
         assertEquals(14, Wallpaper.glassBackground);
         assertEquals(14, prefs(Wallpaper.GLASS_PREFERENCES).getInt(Wallpaper.GLASS_PREFERENCES_B, -1));
         host.nextFrame();
-        assertEquals(14, host.renderer().jb);
+        assertEquals(14, host.renderer().loadedBackground);
 
         screen.findViewById(R.id.buttonExit).performClick();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, nextStarted().getAction());
@@ -67,7 +67,7 @@ public class PickersTest {
         screen.findViewById(R.id.radioButtonTexture3).performClick();
         assertEquals(2, Wallpaper.glassTexture);
         host.nextFrame();
-        assertEquals(2, host.renderer().jt);
+        assertEquals(2, host.renderer().loadedTexture);
 
         screen.tostAvaliable();
         assertEquals(screen.getString(R.string.app_name_open_internet_aval), ShadowToast.getTextOfLatestToast());
@@ -79,6 +79,6 @@ public class PickersTest {
         screen.findViewById(R.id.radioButtonGlass4).performClick();
         assertEquals(3, Wallpaper.glassGM);
         host.nextFrame();
-        assertEquals(3, host.renderer().gm);
+        assertEquals(3, host.renderer().loadedModel);
     }
 }

@@ -42,7 +42,8 @@ public class Start {
         host.nextFrame();
         GLRenderer renderer = host.renderer();
         System.out.println("Wallpaper: " + (ActivityWallpaper.runningWallpaper ? "frames drawn" : "no frame drawn")
-                + " with background " + renderer.jb + ", texture " + renderer.jt + ", model set " + renderer.gm);
+                + " with background " + renderer.loadedBackground + ", texture " + renderer.loadedTexture
+                + ", model set " + renderer.loadedModel);
         host.engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0);
         host.nextFrame();
         System.out.println("Wallpaper: home screen scrolled to its last page, scroll offset "

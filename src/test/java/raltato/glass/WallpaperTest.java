@@ -63,9 +63,9 @@ public class WallpaperTest {
         host.nextFrame();
         GLRenderer renderer = host.renderer();
         assertTrue(ActivityWallpaper.runningWallpaper);
-        assertEquals(3, renderer.jb);
-        assertEquals(2, renderer.jt);
-        assertEquals(1, renderer.gm);
+        assertEquals(3, renderer.loadedBackground);
+        assertEquals(2, renderer.loadedTexture);
+        assertEquals(1, renderer.loadedModel);
 
         float angle = GLRenderer.angleRotation;
         host.engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0);
@@ -78,7 +78,7 @@ public class WallpaperTest {
         Wallpaper.glassBackground = 0;
         host = new WallpaperHost();
         host.nextFrame();
-        assertEquals(14, host.renderer().jb);
+        assertEquals(14, host.renderer().loadedBackground);
     }
 
     /** Records the width of each bitmap uploaded as a texture. */
