@@ -118,7 +118,7 @@ public void rec_stop() {
     		glassGB = settingsGlass.getInt(GLASS_PREFERENCES_GB, 0);
     		glassGM = settingsGlass.getInt(GLASS_PREFERENCES_GM, 0);
     		
-    		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+    		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     		mPrefs.registerOnSharedPreferenceChangeListener(this);
     		// The listener ignores the key, so this call loads every setting once at startup.
     		onSharedPreferenceChanged(mPrefs, null);
@@ -165,11 +165,11 @@ public void rec_stop() {
 					glDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 					int[] version = new int[2];
 					egl.eglInitialize(glDisplay, version);
-					// -1 is EGL_DONT_CARE, so any colour and depth size is accepted. Only the
-					// first matching config is used.
-					int[] configSpec = { EGL10.EGL_RED_SIZE, -1,
-							EGL10.EGL_GREEN_SIZE, -1, EGL10.EGL_BLUE_SIZE, -1,
-							EGL10.EGL_DEPTH_SIZE, -1, EGL10.EGL_NONE };
+					// Any colour and depth size is accepted. Only the first matching config is used.
+					int[] configSpec = { EGL10.EGL_RED_SIZE, EGL10.EGL_DONT_CARE,
+							EGL10.EGL_GREEN_SIZE, EGL10.EGL_DONT_CARE,
+							EGL10.EGL_BLUE_SIZE, EGL10.EGL_DONT_CARE,
+							EGL10.EGL_DEPTH_SIZE, EGL10.EGL_DONT_CARE, EGL10.EGL_NONE };
 					EGLConfig[] configs = new EGLConfig[1];
 					int[] num_config = new int[1];
 					egl.eglChooseConfig(glDisplay, configSpec, configs, 1,

@@ -213,16 +213,15 @@ public class PreferencesTexture extends Activity{
 
     // проверка сети
     public boolean isNetworkOnline(Context context) {
-        // Network types 0 and 1 are the platform's mobile and Wi-Fi types. Either one in CONNECTED
-        // state gives true.
+        // Either the mobile or the Wi-Fi network in CONNECTED state gives true.
         boolean status=false;
         try{
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState()== NetworkInfo.State.CONNECTED) {
                 status= true;
             }else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()== NetworkInfo.State.CONNECTED)
                     status= true;}
 
