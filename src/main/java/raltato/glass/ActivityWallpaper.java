@@ -102,7 +102,7 @@ public class ActivityWallpaper extends Activity {
 
         // The promo page loads only when a network is connected or connecting.
         if (isOnline()) {
-            setWebView = (WebView) findViewById(R.id.webview);
+            setWebView = findViewById(R.id.webview);
             WebSettings webSettings = setWebView.getSettings();
             webSettings.setJavaScriptEnabled(false);
             setWebView.loadUrl("http://glass-promo.example/wallpaper/GooglePlay.html");
@@ -134,7 +134,7 @@ public class ActivityWallpaper extends Activity {
         builderReview = new AlertDialog.Builder(context);
 
         //Button
-        setButton = (Button) findViewById(R.id.button);
+        setButton = findViewById(R.id.button);
 
         // Hide the set button once the wallpaper has drawn a frame in this process.
         if (runningWallpaper) {

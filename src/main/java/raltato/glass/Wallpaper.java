@@ -78,12 +78,12 @@ public Wallpaper() {
 }
 
 public void rec_start() {
-	 this.GuroRUN = true;
+	 GuroRUN = true;
 	 this.startService(new Intent(Wallpaper.this, SensorGyro.class));
 }
 
 public void rec_stop() {
-	this.GuroRUN = false;
+	GuroRUN = false;
 	this.stopService(new Intent(Wallpaper.this, SensorGyro.class));
 }
 
@@ -271,7 +271,7 @@ public void rec_stop() {
 				rec_stop();
 			}
 			
-			super.onVisibilityChanged(visible);;
+			super.onVisibilityChanged(visible);
 			
 			editorSave();
 			PreferencesBackground.PreferencesBackgroundCheck = true;

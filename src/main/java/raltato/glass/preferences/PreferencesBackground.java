@@ -88,18 +88,18 @@ public class PreferencesBackground extends Activity {
 
 
 
-        radioButtonBG1 = (RadioButton) findViewById(R.id.radioButtonBG1);
-        radioButtonBG2 = (RadioButton) findViewById(R.id.radioButtonBG2);
-        radioButtonBG3 = (RadioButton) findViewById(R.id.radioButtonBG3);
-        radioButtonBG4 = (RadioButton) findViewById(R.id.radioButtonBG4);
-        radioButtonBG15 = (RadioButton) findViewById(R.id.radioButtonBG15);
+        radioButtonBG1 = findViewById(R.id.radioButtonBG1);
+        radioButtonBG2 = findViewById(R.id.radioButtonBG2);
+        radioButtonBG3 = findViewById(R.id.radioButtonBG3);
+        radioButtonBG4 = findViewById(R.id.radioButtonBG4);
+        radioButtonBG15 = findViewById(R.id.radioButtonBG15);
 
 
         // Runs before the listener is attached, so checking the stored button here neither saves
         // nor sets PreferencesBackgroundCheck.
         statePesition ();
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupBG);
+        RadioGroup radioGroup = findViewById(R.id.radioGroupBG);
         radioGroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {

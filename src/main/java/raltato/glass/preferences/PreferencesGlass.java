@@ -40,15 +40,15 @@ public class PreferencesGlass extends Activity{
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        radioButtonGlass1 = (RadioButton) findViewById(R.id.radioButtonGlass1);
-        radioButtonGlass2 = (RadioButton) findViewById(R.id.radioButtonGlass2);
-        radioButtonGlass3 = (RadioButton) findViewById(R.id.radioButtonGlass3);
-        radioButtonGlass4 = (RadioButton) findViewById(R.id.radioButtonGlass4);
+        radioButtonGlass1 = findViewById(R.id.radioButtonGlass1);
+        radioButtonGlass2 = findViewById(R.id.radioButtonGlass2);
+        radioButtonGlass3 = findViewById(R.id.radioButtonGlass3);
+        radioButtonGlass4 = findViewById(R.id.radioButtonGlass4);
 
         // Called before the listener exists, so the initial check does not trigger a save.
         statePesition ();
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupGlass);
+        RadioGroup radioGroup = findViewById(R.id.radioGroupGlass);
         radioGroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {

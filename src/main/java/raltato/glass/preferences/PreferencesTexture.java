@@ -80,15 +80,15 @@ public class PreferencesTexture extends Activity{
         openTEXTURENumber7 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUBER4, false);
 
 
-        radioButtonTexture1 = (RadioButton) findViewById(R.id.radioButtonTexture1);
-        radioButtonTexture2 = (RadioButton) findViewById(R.id.radioButtonTexture2);
-        radioButtonTexture3 = (RadioButton) findViewById(R.id.radioButtonTexture3);
+        radioButtonTexture1 = findViewById(R.id.radioButtonTexture1);
+        radioButtonTexture2 = findViewById(R.id.radioButtonTexture2);
+        radioButtonTexture3 = findViewById(R.id.radioButtonTexture3);
 
 
         // Runs before the listener is attached, so restoring the checked button saves nothing.
         statePesition ();
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupTexture);
+        RadioGroup radioGroup = findViewById(R.id.radioGroupTexture);
         radioGroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -34,9 +34,9 @@ public class Rate extends Activity {
         mSettingsRate = getSharedPreferences(RATE_PREFERENCES, Context.MODE_PRIVATE);
         settingsRate = mSettingsRate.getInt(APP_PREFERENCES_RATE, 0);
 
-        setRate = (Button) findViewById(R.id.buttonRate); // Yes
-        setRayeNo = (Button) findViewById(R.id.buttonNo); // No
-        setRateNotNow = (Button) findViewById(R.id.buttonNotNow); // not now
+        setRate = findViewById(R.id.buttonRate); // Yes
+        setRayeNo = findViewById(R.id.buttonNo); // No
+        setRateNotNow = findViewById(R.id.buttonNotNow); // not now
 
         // finish() here still lets the usual pause, stop and destroy callbacks run.
         if (settingsRate == 1) {finish();}
