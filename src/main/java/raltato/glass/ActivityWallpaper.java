@@ -246,7 +246,6 @@ public class ActivityWallpaper extends Activity {
         settingsBG = mSettings.getInt(APP_PREFERENCES_BG, 0);
 
 
-        Intent intent = new Intent(this, SensorGyro.class);
         editorSave();
         stopService(new Intent(this, ActivityWallpaper.class));
     }
