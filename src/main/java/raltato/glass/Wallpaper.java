@@ -45,7 +45,7 @@ public class Wallpaper extends WallpaperService {
 	 * Volatile because the draw loop reads it on the executor thread, while it is written from
 	 * both the main thread and the executor thread.
 	 */
-	public static volatile boolean GuroRUN;
+	public static volatile boolean GyroRUN;
 	public static float mashtab = 1;
 	public static int orient;
 	private final LoadTexture loadTexture = new LoadTexture();
@@ -78,12 +78,12 @@ public Wallpaper() {
 }
 
 public void rec_start() {
-	 GuroRUN = true;
+	 GyroRUN = true;
 	 this.startService(new Intent(Wallpaper.this, SensorGyro.class));
 }
 
 public void rec_stop() {
-	GuroRUN = false;
+	GyroRUN = false;
 	this.stopService(new Intent(Wallpaper.this, SensorGyro.class));
 }
 
@@ -241,7 +241,7 @@ public void rec_stop() {
 
 					if(isVisible() && egl.eglGetError() != EGL11.EGL_CONTEXT_LOST && !executor.isShutdown()) {
 						executor.execute(drawCommand);
-						 if (GyroNoOff == true && GuroRUN == false)
+						 if (GyroNoOff == true && GyroRUN == false)
 				            {
 				              rec_start();
 				            }
@@ -332,12 +332,12 @@ public void rec_stop() {
  */
 public static void editorSave() {
 	try {
-		SharedPreferences.Editor vscSave = settingsGlass.edit();
-		vscSave.putInt(GLASS_PREFERENCES_T, Wallpaper.glassTexture);
-		vscSave.putInt(GLASS_PREFERENCES_B, Wallpaper.glassBackground);
-		vscSave.putInt(GLASS_PREFERENCES_GB, Wallpaper.glassGB);
-		vscSave.putInt(GLASS_PREFERENCES_GM, Wallpaper.glassGM);
-		vscSave.apply();
+		SharedPreferences.Editor editor = settingsGlass.edit();
+		editor.putInt(GLASS_PREFERENCES_T, Wallpaper.glassTexture);
+		editor.putInt(GLASS_PREFERENCES_B, Wallpaper.glassBackground);
+		editor.putInt(GLASS_PREFERENCES_GB, Wallpaper.glassGB);
+		editor.putInt(GLASS_PREFERENCES_GM, Wallpaper.glassGM);
+		editor.apply();
 	}	catch (NullPointerException e) {}
 }/* editorSave */
 

@@ -69,7 +69,7 @@ public class PickersTest {
         host.nextFrame();
         assertEquals(2, host.renderer().loadedTexture);
 
-        screen.tostAvaliable();
+        screen.toastAvailable();
         assertEquals(screen.getString(R.string.app_name_open_internet_aval), ShadowToast.getTextOfLatestToast());
     }
 

@@ -150,11 +150,11 @@ public class WallpaperTest {
         assertEquals(109.2f, Wallpaper.ygradus, 0.001f);
 
         host.setVisible(false);
-        assertFalse(Wallpaper.GuroRUN);
+        assertFalse(Wallpaper.GyroRUN);
         assertEquals(SensorGyro.class.getName(), stoppedService().getComponent().getClassName());
 
         Wallpaper.mPrefs.edit().putBoolean("checkboxPrefGyro", false).apply();
-        assertFalse(Wallpaper.GuroRUN);
+        assertFalse(Wallpaper.GyroRUN);
         assertTrue(ActivityWallpaper.gyrochWarning);
     }
 

@@ -44,11 +44,11 @@ public class PreferencesBackground extends Activity {
     public static boolean openBgNumber8;
     public static boolean openBgNumber9;
     public static final String openBG = "openBG";
-    public static final String openBG_NUBER1 = "openBGnumber1";
-    public static final String openBG_NUBER2 = "openBGnumber2";
-    public static final String openBG_NUBER3 = "openBGnumber3";
-    public static final String openBG_NUBER4 = "openBGnumber4";
-    public static final String openBG_NUBER5 = "openBGnumber5";
+    public static final String openBG_NUMBER1 = "openBGnumber1";
+    public static final String openBG_NUMBER2 = "openBGnumber2";
+    public static final String openBG_NUMBER3 = "openBGnumber3";
+    public static final String openBG_NUMBER4 = "openBGnumber4";
+    public static final String openBG_NUMBER5 = "openBGnumber5";
     /**
      * Static so that the static editorSaveBG can reach it. It stays null until the first onCreate
      * has run.
@@ -78,13 +78,13 @@ public class PreferencesBackground extends Activity {
         // bg
         settingsOpenBG = getSharedPreferences(openBG, Context.MODE_PRIVATE);
         // bg
-        openBgNumber5 = settingsOpenBG.getBoolean(openBG_NUBER1, false );
+        openBgNumber5 = settingsOpenBG.getBoolean(openBG_NUMBER1, false );
         // Together with the line above, key numberN fills openBgNumber(N+4), e.g. number3 goes to
         // openBgNumber7. editorSaveBG writes back with the same pairing.
-        openBgNumber6 = settingsOpenBG.getBoolean(openBG_NUBER2, false);
-        openBgNumber7 = settingsOpenBG.getBoolean(openBG_NUBER3, false);
-        openBgNumber8 = settingsOpenBG.getBoolean(openBG_NUBER4, false);
-        openBgNumber9 = settingsOpenBG.getBoolean(openBG_NUBER5, false);
+        openBgNumber6 = settingsOpenBG.getBoolean(openBG_NUMBER2, false);
+        openBgNumber7 = settingsOpenBG.getBoolean(openBG_NUMBER3, false);
+        openBgNumber8 = settingsOpenBG.getBoolean(openBG_NUMBER4, false);
+        openBgNumber9 = settingsOpenBG.getBoolean(openBG_NUMBER5, false);
 
 
 
@@ -97,7 +97,7 @@ public class PreferencesBackground extends Activity {
 
         // Runs before the listener is attached, so checking the stored button here neither saves
         // nor sets PreferencesBackgroundCheck.
-        statePesition ();
+        statePosition ();
 
         RadioGroup radioGroup = findViewById(R.id.radioGroupBG);
         radioGroup.setOnCheckedChangeListener(
@@ -151,7 +151,7 @@ public class PreferencesBackground extends Activity {
      * Inverse of the listener mapping. 0 and -1 both select BG1, and any index without a button
      * leaves the group unchanged.
      */
-    void statePesition () {
+    void statePosition () {
         switch (Wallpaper.glassBackground) {
             case 0:
                 radioButtonBG1.setChecked(true);
@@ -202,7 +202,7 @@ public class PreferencesBackground extends Activity {
     protected void onResume(){
         super.onResume();
         editorSaveBG();
-        statePesition ();
+        statePosition ();
     }
     @Override
     protected void onPause(){
@@ -255,11 +255,11 @@ public class PreferencesBackground extends Activity {
         try {
             SharedPreferences.Editor editor = settingsOpenBG.edit();
             //bg
-            editor.putBoolean(PreferencesBackground.openBG_NUBER1, openBgNumber5);
-            editor.putBoolean(PreferencesBackground.openBG_NUBER2, openBgNumber6);
-            editor.putBoolean(PreferencesBackground.openBG_NUBER3, openBgNumber7);
-            editor.putBoolean(PreferencesBackground.openBG_NUBER4, openBgNumber8);
-            editor.putBoolean(PreferencesBackground.openBG_NUBER5, openBgNumber9);
+            editor.putBoolean(PreferencesBackground.openBG_NUMBER1, openBgNumber5);
+            editor.putBoolean(PreferencesBackground.openBG_NUMBER2, openBgNumber6);
+            editor.putBoolean(PreferencesBackground.openBG_NUMBER3, openBgNumber7);
+            editor.putBoolean(PreferencesBackground.openBG_NUMBER4, openBgNumber8);
+            editor.putBoolean(PreferencesBackground.openBG_NUMBER5, openBgNumber9);
             editor.apply();
         }
         catch (NullPointerException e) {

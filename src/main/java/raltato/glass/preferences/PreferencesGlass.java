@@ -46,7 +46,7 @@ public class PreferencesGlass extends Activity{
         radioButtonGlass4 = findViewById(R.id.radioButtonGlass4);
 
         // Called before the listener exists, so the initial check does not trigger a save.
-        statePesition ();
+        statePosition ();
 
         RadioGroup radioGroup = findViewById(R.id.radioGroupGlass);
         radioGroup.setOnCheckedChangeListener(
@@ -101,7 +101,7 @@ public class PreferencesGlass extends Activity{
     protected void onResume(){
         super.onResume();
 
-        statePesition ();
+        statePosition ();
     }
 
     /**
@@ -117,7 +117,7 @@ public class PreferencesGlass extends Activity{
     /**
      * 0 and -1 both select the first button. Any other value leaves the group as it is.
      */
-    void statePesition () {
+    void statePosition () {
         switch (Wallpaper.glassGM) {
             case 0:
                 radioButtonGlass1.setChecked(true);

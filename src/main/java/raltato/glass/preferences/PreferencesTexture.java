@@ -45,10 +45,10 @@ public class PreferencesTexture extends Activity{
     public static boolean openTEXTURENumber6;
     public static boolean openTEXTURENumber7;
     public static final String openTEXTURE = "openTEXTURE";
-    public static final String openTEXTURE_NUBER1 = "openTEXTUREnumber1";
-    public static final String openTEXTURE_NUBER2 = "openTEXTUREnumber2";
-    public static final String openTEXTURE_NUBER3 = "openTEXTUREnumber3";
-    public static final String openTEXTURE_NUBER4 = "openTEXTUREnumber4";
+    public static final String openTEXTURE_NUMBER1 = "openTEXTUREnumber1";
+    public static final String openTEXTURE_NUMBER2 = "openTEXTUREnumber2";
+    public static final String openTEXTURE_NUMBER3 = "openTEXTUREnumber3";
+    public static final String openTEXTURE_NUMBER4 = "openTEXTUREnumber4";
     private static SharedPreferences settingsOpenTEXTURE;
     AlertDialog.Builder builderReklamaAsk;
     AlertDialog.Builder builderReklamaAskInternet;
@@ -74,10 +74,10 @@ public class PreferencesTexture extends Activity{
 
         // настройки Texture
         settingsOpenTEXTURE = getSharedPreferences(openTEXTURE, Context.MODE_PRIVATE);
-        openTEXTURENumber4 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUBER1, false);
-        openTEXTURENumber5 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUBER2, false);
-        openTEXTURENumber6 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUBER3, false);
-        openTEXTURENumber7 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUBER4, false);
+        openTEXTURENumber4 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUMBER1, false);
+        openTEXTURENumber5 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUMBER2, false);
+        openTEXTURENumber6 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUMBER3, false);
+        openTEXTURENumber7 = settingsOpenTEXTURE.getBoolean(openTEXTURE_NUMBER4, false);
 
 
         radioButtonTexture1 = findViewById(R.id.radioButtonTexture1);
@@ -86,7 +86,7 @@ public class PreferencesTexture extends Activity{
 
 
         // Runs before the listener is attached, so restoring the checked button saves nothing.
-        statePesition ();
+        statePosition ();
 
         RadioGroup radioGroup = findViewById(R.id.radioGroupTexture);
         radioGroup.setOnCheckedChangeListener(
@@ -140,7 +140,7 @@ public class PreferencesTexture extends Activity{
     /**
      * 0 and -1 both select the first texture. Values above 2 leave every button as it was.
      */
-    void statePesition () {
+    void statePosition () {
         switch (Wallpaper.glassTexture) {
             case 0:
                 radioButtonTexture1.setChecked(true);
@@ -181,7 +181,7 @@ public class PreferencesTexture extends Activity{
     protected void onResume(){
         super.onResume();
 
-        statePesition ();
+        statePosition ();
     }
 
     /**
@@ -237,7 +237,7 @@ public class PreferencesTexture extends Activity{
     /**
      * Shows the app_name_open_internet_aval string as a long toast.
      */
-    public void tostAvaliable (){
+    public void toastAvailable (){
         Context context = this;
         CharSequence text = getString(R.string.app_name_open_internet_aval);
         int duration = Toast.LENGTH_LONG;

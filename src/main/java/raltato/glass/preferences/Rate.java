@@ -19,7 +19,7 @@ public class Rate extends Activity {
 
     private Button setRate;
     private Button setRateNotNow;
-    private Button setRayeNo;
+    private Button setRateNo;
     private SharedPreferences mSettingsRate;
     public static final String APP_PREFERENCES_RATE = "selectRATE";
     public static final String RATE_PREFERENCES = "rateSettings";
@@ -35,7 +35,7 @@ public class Rate extends Activity {
         settingsRate = mSettingsRate.getInt(APP_PREFERENCES_RATE, 0);
 
         setRate = findViewById(R.id.buttonRate); // Yes
-        setRayeNo = findViewById(R.id.buttonNo); // No
+        setRateNo = findViewById(R.id.buttonNo); // No
         setRateNotNow = findViewById(R.id.buttonNotNow); // not now
 
         // finish() here still lets the usual pause, stop and destroy callbacks run.
